@@ -143,6 +143,7 @@ public class DemoStartDialog extends UMInfoDialog_AC {
 		panel.setBorder(UMBorderFactory.createTitledBorder(" ", panel)); 
         panel.setLayout(new MyMigLayout("flowy,fill","[grow,fill]","[][][]push"));
 		panel.add(headline, "");
+		panel.add(link, "");
 		panel.add(buttonPanel2,"grow, gaptop 20, left");
 		
         JXPanel buttonPanel = createEmptyButtonPanel();
