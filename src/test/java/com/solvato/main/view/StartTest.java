@@ -100,7 +100,7 @@ class StartTest {
 		List<String> opened = new ArrayList<String>();
 		Logger log = Logger.getLogger("com.bley.nativeX.Native_HC");
 		Handler h = new Handler() {
-			public void publish(LogRecord r) { opened.add(r.getMessage()); }
+			public void publish(LogRecord r) { if (r.getMessage().startsWith("Opening")) opened.add(r.getMessage()); }
 			public void flush() { }
 			public void close() { }
 		};
