@@ -142,7 +142,7 @@ public class iTunesImporterDialog extends JPanel
             editorPane.setEditable(false);
             MyUMJOptionPane.showMessageDialog(this,
                                             editorPane,
-                                            swingFactory.createMessageNew("general/message[id='error']"),
+                                            swingFactory.createMessageNew("general/message[@id='error']"),
                                             JOptionPane.ERROR_MESSAGE);
             return false;
         }
@@ -153,7 +153,7 @@ public class iTunesImporterDialog extends JPanel
             MyUMJOptionPane.showHTMLMessageDialog(this,
                     swingFactory
                             .createMessageNew("general/dialogs/jdialog[@id='itunes_chooser']/message[@id='unknown_library_format']"),
-                    swingFactory.createMessageNew("general/message[id='error']"),
+                    swingFactory.createMessageNew("general/message[@id='error']"),
                     64);
             return false;
         }
@@ -182,7 +182,7 @@ public class iTunesImporterDialog extends JPanel
             MyUMJOptionPane.showHTMLMessageDialog(this,
                     swingFactory
                             .createMessageNew("general/dialogs/jdialog[@id='itunes_chooser']/message[@id='unknown_library_format']"),
-                    swingFactory.createMessageNew("general/message[id='error']"),
+                    swingFactory.createMessageNew("general/message[@id='error']"),
                     64);
             return false;
         }
