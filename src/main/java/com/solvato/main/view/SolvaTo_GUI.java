@@ -11,6 +11,7 @@ import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
 import com.solvato.preferences.AppBuildInfo;
 import com.solvato.preferences.SystemPreferences;
 import com.solvato.util.HC_OS;
+import com.solvato.widgets.filearchive.WidgetChooser;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -53,6 +54,7 @@ public class SolvaTo_GUI extends FullScreenUMJFrame {
 
 		JPanel content = new JPanel(new MyMigLayout("ins 0,gap 0,flowy", "[grow,fill]", "[][grow,fill]"));
 		content.add(ToolswitchPanel.getInstance(), "");
+		content.add(new WidgetChooser(WidgetChooser.LOWER_ID, WidgetChooser.LOWER_POSITION), "");
 		setContentPane(content);
 
 		JMenu viewMenu = new JMenu(sf.createMessageNew("main/menu[@id='view']/text"));
