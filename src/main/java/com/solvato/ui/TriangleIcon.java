@@ -13,7 +13,7 @@ import javax.swing.Icon;
  * Icon that fills a triangle pointing in the given orientation inside its size box. Defaults are
  * 10x10 and black.
  */
-class TriangleIcon implements Icon {
+public class TriangleIcon implements Icon {
 
     /**
      * Any other orientation value leaves the points as they were, all zero before the first valid

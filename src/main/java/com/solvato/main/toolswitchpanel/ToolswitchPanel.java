@@ -26,6 +26,10 @@ public class ToolswitchPanel extends JPanel {
 	}
 
 	private ToolswitchPanel() {
+		com.solvato.ui.UMStretchablePanelUI bgUI = new com.solvato.ui.UMStretchablePanelUI();
+		bgUI.setBgPath("/res/pics/skin/toolswitch_bg.png");
+		setUI(bgUI);
+		com.solvato.main.view.skinning.UMUIManager.addThemeChangeListener(this, e -> setUI(bgUI));
 		setLayout(new MyMigLayout("ins 5 10 5 10", "[]push", "[]"));
 		add(new UMJLabel(AppBuildInfo.getInstance().getAppName()));
 	}
