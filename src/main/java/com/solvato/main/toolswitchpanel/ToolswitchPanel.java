@@ -1,8 +1,10 @@
 package com.solvato.main.toolswitchpanel;
 
+import com.solvato.main.view.skinning.UMUIManager;
 import com.solvato.main.view.swingcomponents.MyMigLayout;
 import com.solvato.main.view.swingcomponents.UMJLabel;
 import com.solvato.preferences.AppBuildInfo;
+import com.solvato.ui.UMStretchablePanelUI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +28,10 @@ public class ToolswitchPanel extends JPanel {
 	}
 
 	private ToolswitchPanel() {
-		com.solvato.ui.UMStretchablePanelUI bgUI = new com.solvato.ui.UMStretchablePanelUI();
+		UMStretchablePanelUI bgUI = new UMStretchablePanelUI();
 		bgUI.setBgPath("/res/pics/skin/toolswitch_bg.png");
 		setUI(bgUI);
-		com.solvato.main.view.skinning.UMUIManager.addThemeChangeListener(this, e -> setUI(bgUI));
+		UMUIManager.addThemeChangeListener(this, e -> setUI(bgUI));
 		setLayout(new MyMigLayout("ins 5 10 5 10", "[]push", "[]"));
 		add(new UMJLabel(AppBuildInfo.getInstance().getAppName()));
 	}

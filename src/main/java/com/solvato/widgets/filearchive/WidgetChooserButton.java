@@ -1,5 +1,7 @@
 package com.solvato.widgets.filearchive;
 
+import com.solvato.main.view.skinning.UMUIManager;
+import com.solvato.ui.UMToggleButtonDynamicSizeSVGUI;
 import com.solvato.widgets.dualsoundplayer.middleconsole.WidgetChooserButtonPalette;
 
 import javax.swing.JToggleButton;
@@ -16,6 +18,12 @@ public class WidgetChooserButton extends JToggleButton {
 	public WidgetChooserButton(WidgetChooser chooser) {
 		this.chooser = chooser;
 		setFocusable(false);
+		UMToggleButtonDynamicSizeSVGUI ui = new UMToggleButtonDynamicSizeSVGUI();
+		ui.setNormalUrl(getClass().getResource("/res/pics/skin/widget_chooser_normal.svg"));
+		ui.setPressedUrl(getClass().getResource("/res/pics/skin/widget_chooser_pressed.svg"));
+		ui.setSelectedUrl(getClass().getResource("/res/pics/skin/widget_chooser_selected.svg"));
+		setUI(ui);
+		UMUIManager.addThemeChangeListener(this, e -> setUI(ui));
 		addActionListener(e -> {
 			setSelected(true);
 			new WidgetChooserButtonPalette(this).show(this, 0, getHeight());
