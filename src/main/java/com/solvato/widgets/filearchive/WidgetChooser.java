@@ -109,7 +109,8 @@ public class WidgetChooser extends JPanel {
 		button.widget = widget;
 		button.setText(widget == null ? "" : widget.getWidgetName());
 		button.setSelected(widget != null);
-		place.add(button);
+		// the button's icon follows its size, so its size must not follow the icon
+		place.add(button, "w 0:0,h 24!");
 		if (widget != null)
 			place.add(widget);
 		return place;
