@@ -153,7 +153,7 @@ public class SetupDialog
 		String ACTION_CANCEL = "cancel";
 
 		//Get the input map for JComponents
-		InputMap map = getInputMap(JComponent.WHEN_FOCUSED);
+		InputMap map = getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 		//Maps the ESC Key to ACTION_CANCEL
 		map.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), ACTION_CANCEL);
@@ -374,7 +374,7 @@ public class SetupDialog
 		mixingItem.addActionListener(this);
 		fileArchiveItem = new UMSetupItem(factory.createMessageNew("setup/navigation/button[@id='filearchive']/text"),
 			fileArchiveTabId);
-		fileArchiveItem.setIcon(new ImageIcon(getClass().getResource("/res/pics/setup/item_skinning.png")));
+		fileArchiveItem.setIcon(new ImageIcon(getClass().getResource("/res/pics/setup/item_filearchive.png")));
 		fileArchiveItem.addActionListener(this);
 		keyMappingItem = new UMSetupItem(factory.createMessageNew("setup/navigation/button[@id='keymap']/text"),
 			keyMappingTabId);
@@ -541,7 +541,7 @@ public class SetupDialog
 		// Show restart dialog (if neccessary)
 		if (restart)
 			showRestartDialog();
-		return false;
+		return restart;
 	}
 
 	/**
@@ -699,21 +699,21 @@ public class SetupDialog
 		GraphicsConfiguration gc = VideoMixController.getBestGraphicsConfiguration(false);
 		if (gc != null) {
 			Rectangle bounds = SunGraphicsEnvironment.getUsableBounds(gc.getDevice());
-			// If the panel's centre lies outside the usable screen area, it is centred there. For
+			// If the frame's centre lies outside the usable screen area, it is centred there. For
 			// example, bounds 0,0 1920x1080 and size 790x660 give 565,210.
-			if (!bounds.contains(getBounds().getCenterX(), getBounds().getCenterY()))
-				setLocation(bounds.x + (bounds.width - getWidth()) / 2, bounds.y + (bounds.height - getHeight()) / 2);
+			if (!bounds.contains(frame.getBounds().getCenterX(), frame.getBounds().getCenterY()))
+				frame.setLocation(bounds.x + (bounds.width - frame.getWidth()) / 2, bounds.y + (bounds.height - frame.getHeight()) / 2);
 
 			if (parent != null && parent.isShowing()) {
 				Point location = parent.getLocationOnScreen();
-				if (getBounds().intersects(location.x, location.y, parent.getWidth(), parent.getHeight())) {
-					// If the panel overlaps the parent, it moves below the parent when that fits
+				if (frame.getBounds().intersects(location.x, location.y, parent.getWidth(), parent.getHeight())) {
+					// If the frame overlaps the parent, it moves below the parent when that fits
 					// within the screen height, else above it when there is room. Otherwise it
 					// stays put.
-					if (location.y + parent.getHeight() + getHeight() <= bounds.height)
-						setLocation(getX(), location.y + parent.getHeight());
-					else if (location.y >= getHeight())
-						setLocation(getX(), location.y - getHeight());
+					if (location.y + parent.getHeight() + frame.getHeight() <= bounds.height)
+						frame.setLocation(frame.getX(), location.y + parent.getHeight());
+					else if (location.y >= frame.getHeight())
+						frame.setLocation(frame.getX(), location.y - frame.getHeight());
 				}
 			}
 		}
