@@ -8,6 +8,7 @@ import com.solvato.main.toolswitchpanel.UMMenu;
 import com.solvato.main.view.swingcomponents.MyMigLayout;
 import com.solvato.main.view.swingcomponents.MyUMJOptionPane;
 import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
+import com.solvato.options.SetupDialog;
 import com.solvato.preferences.AppBuildInfo;
 import com.solvato.preferences.SystemPreferences;
 import com.solvato.util.HC_OS;
@@ -24,6 +25,7 @@ import java.util.logging.Level;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -62,6 +64,9 @@ public class SolvaTo_GUI extends FullScreenUMJFrame {
 		fullScreenItem.putClientProperty(UMMenu.SELECTED_STATE, (BooleanSupplier) this::isFullscreenMode);
 		fullScreenItem.addActionListener(e -> setFullScreen(!isFullscreenMode()));
 		viewMenu.add(fullScreenItem);
+		JMenuItem setupItem = new JMenuItem(sf.createMessageNew("main/menu[@id='view']/item[@id='setup']/text"));
+		setupItem.addActionListener(e -> SetupDialog.getInstance().showDefault());
+		viewMenu.add(setupItem);
 		ToolswitchPanel.getInstance().getMenuModel().add(viewMenu);
 		setJMenuBar(UMMenu.create(ToolswitchPanel.getInstance().getMenuModel()));
 

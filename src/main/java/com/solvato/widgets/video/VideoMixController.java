@@ -1,8 +1,12 @@
 package com.solvato.widgets.video;
 
+import com.solvato.main.view.SolvaTo_GUI;
 import com.solvato.widgets.filearchive.UMWidget_AC;
 import com.solvato.widgets.filearchive.WidgetChooser;
 import com.solvato.widgets.filearchive.WidgetManager;
+
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
 
 import javax.swing.SwingUtilities;
 
@@ -39,5 +43,15 @@ public class VideoMixController {
 			if (widget instanceof VideoPreviewWidget_AC && chooser != null && chooser.getPosition() == position)
 				((VideoPreviewWidget_AC) widget).getVideoArea().setVisible(visible);
 		}
+	}
+
+	/**
+	 * The screen the video output uses: the one that shows the main window, else the default
+	 * screen. The flag does not change the choice.
+	 */
+	public static GraphicsConfiguration getBestGraphicsConfiguration(boolean fullScreen) {
+		if (SolvaTo_GUI.instance != null && SolvaTo_GUI.instance.isShowing())
+			return SolvaTo_GUI.instance.getGraphicsConfiguration();
+		return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
 	}
 }

@@ -28,14 +28,16 @@ class SwingFactory_HCTest {
 	@Test
 	void skinChangeThemesHtmlAndCallsListeners() {
 		int[] calls = { 0 };
-		UMUIManager.addThemeChangeListener(new JPanel(), e -> calls[0]++);
-		UMUIManager.getInstance().setDarkSkin(true);
+		JPanel owner = new JPanel();
+		UMUIManager.addThemeChangeListener(owner, e -> calls[0]++);
+		boolean wasDark = UMUIManager.isDarkSkin(owner);
+		UMUIManager.getInstance().setDarkSkin(!wasDark);
 		try {
 			assertEquals(1, calls[0]);
-			assertTrue(UMUIManager.isDarkMode(null));
+			assertEquals(!wasDark, UMUIManager.isDarkMode(null));
 			assertEquals("<html><body style=\"color:#DDDDDD\">x</body></html>", UMUIManager.getInstance().applyTheme(true, "<html><body>x</body></html>"));
 		} finally {
-			UMUIManager.getInstance().setDarkSkin(false);
+			UMUIManager.getInstance().setDarkSkin(wasDark);
 		}
 	}
 
