@@ -173,10 +173,11 @@ public class VinylCoverTurntable extends JPanel implements PlayerListener
           String file_extention = HC_Persistence.getExtension(faf.getFile());
           if (!file_extention.equalsIgnoreCase("cdg") && !file_extention.equalsIgnoreCase("wav")) {
             try {
-              cover = (BufferedImage) faf.getPicture();
+              BufferedImage picture = (BufferedImage) faf.getPicture();
+              // A superseded load leaves the field to the newer one.
+              if (faf.equals(currentFile)) cover = picture;
             } catch (Exception e1) {
               logger.log(Level.INFO, "Could not load cover" + faf.getFileName());
-              coverPanel.setCover(null);
             }
           } else {                // bei cdgs oder wavs will nicht dass was angezeigt wird
             // The cover field stays null here. For a file that is still current, this falls
@@ -186,7 +187,7 @@ public class VinylCoverTurntable extends JPanel implements PlayerListener
           }
           // cancelled?
           if (!faf.equals(currentFile)) {
-            coverPanel.setCover(null);
+            return false;
           } else if (cover == null) {
             coverPanel.setCover(coverPanel.getDefaultCover());
             return false;
@@ -206,7 +207,8 @@ public class VinylCoverTurntable extends JPanel implements PlayerListener
           // get() throws CancellationException for a cancelled worker. Loading is cleared in every
           // case.
           Boolean succ = (Boolean) get();
-          if (succ) {
+          // A load that finished before it was superseded shows nothing.
+          if (succ && faf.equals(currentFile)) {
             coverPanel.setCover(cover);
           }
         } catch (CancellationException e) {
@@ -216,6 +218,7 @@ public class VinylCoverTurntable extends JPanel implements PlayerListener
       }
 
     };
+    setLoading(true);
     coverLoader.execute();
   }
 
