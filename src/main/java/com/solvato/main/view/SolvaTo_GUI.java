@@ -12,6 +12,7 @@ import com.solvato.options.SetupDialog;
 import com.solvato.preferences.AppBuildInfo;
 import com.solvato.preferences.SystemPreferences;
 import com.solvato.util.HC_OS;
+import com.solvato.widgets.dualsoundplayer.DualSoundPlayerPanel;
 import com.solvato.widgets.filearchive.WidgetChooser;
 
 import java.awt.Component;
@@ -54,8 +55,9 @@ public class SolvaTo_GUI extends FullScreenUMJFrame {
 		});
 		setFocusTraversalPolicy(UMFocusTraversalPolicy.getInstance());
 
-		JPanel content = new JPanel(new MyMigLayout("ins 0,gap 0,flowy", "[grow,fill]", "[][grow,fill]"));
+		JPanel content = new JPanel(new MyMigLayout("ins 0,gap 0,flowy", "[grow,fill]", "[][][grow,fill]"));
 		content.add(ToolswitchPanel.getInstance(), "");
+		content.add(DualSoundPlayerPanel.getInstance(), "");
 		content.add(new WidgetChooser(WidgetChooser.LOWER_ID, WidgetChooser.LOWER_POSITION), "");
 		setContentPane(content);
 
