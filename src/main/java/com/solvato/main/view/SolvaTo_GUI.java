@@ -55,7 +55,7 @@ public class SolvaTo_GUI extends FullScreenUMJFrame {
 		});
 		setFocusTraversalPolicy(UMFocusTraversalPolicy.getInstance());
 
-		JPanel content = new JPanel(new MyMigLayout("ins 0,gap 0,flowy", "[grow,fill]", "[][][grow,fill]"));
+		JPanel content = new JPanel(new MyMigLayout("ins 0,gap 0,flowy", "[grow,fill]", "[][60%,fill][grow,fill]"));
 		content.add(ToolswitchPanel.getInstance(), "");
 		content.add(DualSoundPlayerPanel.getInstance(), "");
 		content.add(new WidgetChooser(WidgetChooser.LOWER_ID, WidgetChooser.LOWER_POSITION), "");

@@ -23,6 +23,7 @@ public class WidgetChooserButton extends JToggleButton {
 		ui.setPressedUrl(getClass().getResource("/res/pics/skin/widget_chooser_pressed.svg"));
 		ui.setSelectedUrl(getClass().getResource("/res/pics/skin/widget_chooser_selected.svg"));
 		setUI(ui);
+		setHorizontalTextPosition(CENTER);
 		UMUIManager.addThemeChangeListener(this, e -> setUI(ui));
 		addActionListener(e -> {
 			setSelected(true);
