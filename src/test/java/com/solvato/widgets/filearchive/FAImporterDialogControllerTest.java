@@ -1,0 +1,125 @@
+package com.solvato.widgets.filearchive;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.solvato.preferences.SystemPreferences;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.function.Supplier;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FAImporterDialogControllerTest {
+
+	static <T> T edt(Supplier<T> s) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(s::get);
+		SwingUtilities.invokeLater(task);
+		return task.get();
+	}
+
+	static void run(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	static <T> T waitFor(Supplier<T> s) throws Exception {
+		for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+			T result = edt(s);
+			if (result != null && !Boolean.FALSE.equals(result))
+				return result;
+		}
+		return fail("timed out");
+	}
+
+	/** clicks a menu item on the event thread, as its dialog is modal, and waits for the dialog */
+	static <T extends Window> T open(int item, Class<T> type) throws Exception {
+		SwingUtilities.invokeLater(() -> FileArchivePanel.createMenu().getItem(item).doClick());
+		return waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+			return null;
+		});
+	}
+
+	@BeforeEach
+	void emptyArchive() throws Exception {
+		clear();
+	}
+
+	static void clear() throws Exception {
+		for (String table : new String[] { "fa_group_tracks", "fa_groups", "fa_tracks" })
+			FileArchiveDBHSQL.getInstance().update("DELETE FROM " + table);
+		edt(FileArchivePanel::getInstance);
+	}
+
+	static String message(FAImporterDialog d) {
+		return ((JLabel) d.getStep1Panel().getComponent(2)).getText();
+	}
+
+	@Test
+	void importBringsGroupsAndTracksWithThePathChanged() throws Exception {
+		FAImporterDialog d = open(1, FAImporterDialog.class);
+		run(() -> {
+			d.getFileField().setText(new File("target/test-classes/example.ufa").getAbsolutePath());
+			d.getDrivePanel().getFromPathField().setText("/old/");
+			d.getDrivePanel().getToPathField().setText("/new/");
+			d.getImportButton().doClick();
+		});
+		waitFor(() -> !d.isShowing());
+		FileArchiveGroupsTree tree = FileArchivePanel.getInstance().getGroupsTree();
+		FileArchiveTable table = FileArchivePanel.getInstance().getArchiveTable();
+		assertEquals("[Party, Chill]", edt(() -> Collections.list(((TreeNode) tree.getModel().getRoot()).children()).toString()));
+		assertEquals("[/new/music/b.mp3, /new/music/c.mp3]", edt(() -> {
+			tree.setSelectionRow(2);
+			List<String> keys = new ArrayList<String>();
+			for (int row = 0; row < table.getRowCount(); row++) {
+				table.setRowSelectionInterval(row, row);
+				keys.add(table.getSelectedFile().getArchiveKey());
+			}
+			return keys.toString();
+		}));
+		assertEquals(3, FileArchiveDBHSQL.getInstance().getTrackCount());
+	}
+
+	@Test
+	void emptyFieldAndMissingFileSaySoAndStayOnStep1() throws Exception {
+		FAImporterDialog d = open(1, FAImporterDialog.class);
+		for (String[] c : new String[][] { { " ", "Please choose an archive file." }, { "/no/such.ufa", "The archive file does not exist." } }) {
+			assertEquals(c[1], edt(() -> {
+				d.getFileField().setText(c[0]);
+				d.getImportButton().doClick();
+				return d.getStep1Panel().isVisible() ? message(d) : "left step 1";
+			}));
+		}
+		run(() -> d.getCancelButton().doClick());
+	}
+
+	@Test
+	void unreadableFileSaysWhyAndGoesBackToStep1(@TempDir Path dir) throws Exception {
+		Path file = Files.writeString(dir.resolve("broken.ufa"), "no archive");
+		FAImporterDialog d = open(1, FAImporterDialog.class);
+		run(() -> {
+			d.getFileField().setText(file.toString());
+			d.getImportButton().doClick();
+		});
+		assertTrue(waitFor(() -> d.getStep1Panel().isVisible() && !message(d).isEmpty() ? message(d) : null)
+				.startsWith("The archive file can't be read: Content is not allowed in prolog"));
+		assertTrue(d.isShowing());
+		assertEquals(file.toString(), SystemPreferences.getInstance().fa_getLastFAImporterFile());
+		run(() -> d.getCancelButton().doClick());
+		assertFalse(d.isShowing());
+	}
+}
