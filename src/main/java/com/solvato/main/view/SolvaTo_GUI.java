@@ -13,6 +13,10 @@ import com.solvato.preferences.AppBuildInfo;
 import com.solvato.preferences.SystemPreferences;
 import com.solvato.util.HC_OS;
 import com.solvato.widgets.dualsoundplayer.DualSoundPlayerPanel;
+import com.solvato.widgets.dualsoundplayer.soundplayer.playlist.PlayListTable_AC;
+import com.solvato.widgets.filearchive.FileArchivePanel;
+import com.solvato.widgets.filearchive.FileArchiveTable;
+import com.solvato.widgets.filearchive.itunes.iTunesImporterDialog;
 import com.solvato.widgets.filearchive.WidgetChooser;
 
 import java.awt.Component;
@@ -29,6 +33,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -70,6 +75,18 @@ public class SolvaTo_GUI extends FullScreenUMJFrame {
 		setupItem.addActionListener(e -> SetupDialog.getInstance().showDefault());
 		viewMenu.add(setupItem);
 		ToolswitchPanel.getInstance().getMenuModel().add(viewMenu);
+		ToolswitchPanel.getInstance().getMenuModel().add(FileArchivePanel.createMenu());
+		FileArchiveTable archiveTable = FileArchivePanel.getInstance().getArchiveTable();
+		for (int n = 1; n <= 2; n++) {
+			int player = n;
+			JMenuItem load = archiveTable.getPopupMenu().add(sf.createMessageNew("filearchive/menu/item[@id='load_player']/text") + n);
+			load.addActionListener(e -> DualSoundPlayerPanel.getInstance().loadTrack(player, archiveTable.getSelectedFile()));
+			PlayListTable_AC playList = DualSoundPlayerPanel.getInstance().getPlayer(n).getPlayList();
+			playList.setFillsViewportHeight(true);
+			playList.setComponentPopupMenu(new JPopupMenu());
+			playList.getComponentPopupMenu().add(sf.createMessageNew("dualsoundplayer/item[@id='import_itunes']/text"))
+					.addActionListener(e -> iTunesImporterDialog.importIntoPlaylist(playList));
+		}
 		setJMenuBar(UMMenu.create(ToolswitchPanel.getInstance().getMenuModel()));
 
 		setSize(1280, 800);

@@ -23,6 +23,7 @@ public class WidgetManager {
 
 	private WidgetManager() {
 		// the first widget is the one a new chooser shows
+		widgets.add(FileArchivePanel.getInstance());
 		widgets.add(new VideoMixPreviewWidget());
 		widgets.add(new VideosPreviewWidget());
 	}

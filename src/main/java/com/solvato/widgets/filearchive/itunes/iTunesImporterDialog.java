@@ -14,6 +14,8 @@ import com.solvato.main.view.swingcomponents.UMJScrollPane;
 import com.solvato.main.view.swingcomponents.UMLoadingPanel;
 import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
 import com.solvato.preferences.SystemPreferences;
+import com.solvato.widgets.dualsoundplayer.soundplayer.playlist.PlayListTable_AC;
+import com.solvato.widgets.filearchive.FileArchivePanel;
 
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -407,6 +409,35 @@ public class iTunesImporterDialog extends JPanel
     }
     
     
+    /**
+     * Opens the dialog; on Import each chosen playlist becomes a group under the archive's
+     * selected group (the root when none is selected).
+     */
+    public static iTunesImporterDialog importIntoArchive()
+    {
+        final iTunesImporterDialog dialog = new iTunesImporterDialog();
+        dialog.addPropertyChangeListener(PROP_DIALOG_APPROVED, e -> {
+            Task_ImportITunesPlaylistsToFAGroup task = new Task_ImportITunesPlaylistsToFAGroup(dialog.iTunesManager,
+                    dialog.getSelectedPlayLists(), FileArchivePanel.getInstance().getArchiveTable().getGroup(), true);
+            task.setOverrideBpm(SystemPreferences.getInstance().fa_isITunesImportOverrideBpm());
+            task.setOverrideRating(SystemPreferences.getInstance().fa_isITunesImportOverrideRating());
+            task.execute();
+        });
+        return dialog;
+    }
+
+    /**
+     * Opens the dialog; on Import the tracks of the chosen playlists go into the archive and the
+     * given playlist.
+     */
+    public static iTunesImporterDialog importIntoPlaylist(PlayListTable_AC playList)
+    {
+        final iTunesImporterDialog dialog = new iTunesImporterDialog();
+        dialog.addPropertyChangeListener(PROP_DIALOG_APPROVED, e -> new Task_ImportITunesPlaylistsToPlaylist(
+                dialog.iTunesManager, dialog.getSelectedPlayLists(), playList).execute());
+        return dialog;
+    }
+
     /**
      * @param args
      */
