@@ -4,7 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solvato.id3.SystemGroup;
 import com.solvato.preferences.SystemPreferences;
+import com.solvato.widgets.dualsoundplayer.DualSoundPlayerPanel;
+import com.solvato.widgets.dualsoundplayer.soundplayer.SoundPlayerPanel;
+import com.solvato.widgets.filearchive.FileArchive;
+import com.solvato.widgets.filearchive.FileArchivePanel;
+import com.solvato.widgets.filearchive.FileArchiveTable;
+import com.solvato.widgets.filearchive.UMFileArchiveFile;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -160,5 +167,26 @@ class StartTest {
 		assertEquals("Mac OS X 10.8 or higher needed", notice.getTitle());
 		click(notice, "Close");
 		waitFor(() -> !notice.isShowing());
+	}
+
+	@Test
+	@Order(6)
+	void archiveTableLoadsTheSelectedTrackIntoPlayer2() throws Exception {
+		UMFileArchiveFile faf = new UMFileArchiveFile();
+		faf.setLocation("/music/load-me.wav");
+		FileArchive.getInstance().addFile(faf);
+		FileArchiveTable table = FileArchivePanel.getInstance().getArchiveTable();
+		SoundPlayerPanel two = DualSoundPlayerPanel.getInstance().getPlayer(2);
+		int entries = two.getPlayList().getRowCount();
+		SwingUtilities.invokeAndWait(() -> {
+			table.setGroup(SystemGroup.ROOT);
+			for (int row = 0; row < table.getRowCount(); row++)
+				if (table.getValueAt(row, table.getColumnCount() - 1).toString().contains("load-me"))
+					table.setRowSelectionInterval(row, row);
+			((AbstractButton) table.getPopupMenu().getComponent(1)).doClick();
+		});
+		assertEquals(faf, two.getFile());
+		waitFor(() -> two.getPlayList().getRowCount() == entries + 1);
+		assertEquals(null, DualSoundPlayerPanel.getInstance().getPlayer(1).getFile());
 	}
 }

@@ -16,6 +16,8 @@ import java.util.function.Supplier;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -62,7 +64,13 @@ class FAImporterDialogControllerTest {
 	static void clear() throws Exception {
 		for (String table : new String[] { "fa_group_tracks", "fa_groups", "fa_tracks" })
 			FileArchiveDBHSQL.getInstance().update("DELETE FROM " + table);
-		edt(FileArchivePanel::getInstance);
+		// the view still shows what other tests stored
+		edt(() -> {
+			DefaultTreeModel model = (DefaultTreeModel) FileArchivePanel.getInstance().getGroupsTree().getModel();
+			((DefaultMutableTreeNode) model.getRoot()).removeAllChildren();
+			model.reload();
+			return null;
+		});
 	}
 
 	static String message(FAImporterDialog d) {

@@ -15,10 +15,14 @@ import org.junit.jupiter.params.provider.CsvSource;
 class ITunesImporterDialogTest {
 
 	static <T> T find(Container c, Class<T> type) {
+		return find(c, type, null);
+	}
+
+	static <T> T find(Container c, Class<T> type, String text) {
 		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
+			if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
 				return type.cast(k);
-			T t = k instanceof Container ? find((Container) k, type) : null;
+			T t = k instanceof Container ? find((Container) k, type, text) : null;
 			if (t != null)
 				return t;
 		}
