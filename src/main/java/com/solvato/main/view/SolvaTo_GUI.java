@@ -79,7 +79,7 @@ public class SolvaTo_GUI extends FullScreenUMJFrame {
 		FileArchiveTable archiveTable = FileArchivePanel.getInstance().getArchiveTable();
 		for (int n = 1; n <= 2; n++) {
 			int player = n;
-			JMenuItem load = archiveTable.getPopupMenu().add(sf.createMessageNew("filearchive/menu/item[@id='load_player']/text") + n);
+			JMenuItem load = archiveTable.getPopupMenu().add(sf.createMessageNew("filearchive/menu/item[@id='load_player']/text") + " " + n);
 			load.addActionListener(e -> DualSoundPlayerPanel.getInstance().loadTrack(player, archiveTable.getSelectedFile()));
 			PlayListTable_AC playList = DualSoundPlayerPanel.getInstance().getPlayer(n).getPlayList();
 			playList.setFillsViewportHeight(true);

@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.plaf.ColorUIResource;
 
 /**
  * The program's skin: dark or light. It gives the colours of the tree and of HTML messages, and
@@ -61,11 +62,13 @@ public class UMUIManager {
 		systemGroupSelectedColor = Color.white;
 		hiddenGroupColor = Color.gray;
 		dropTargetColor = new Color(0xE07B00);
-		UIManager.put("Panel.background", dark ? new Color(0x3C3F41) : new Color(0xEEEEEE));
+		// UI resources, so that updateUI gives every component the colours of the new skin
+		UIManager.put("Panel.background", new ColorUIResource(dark ? 0x3C3F41 : 0xEEEEEE));
 		UIManager.put("OptionPane.background", UIManager.get("Panel.background"));
-		UIManager.put("Label.foreground", dark ? new Color(0xDDDDDD) : Color.black);
-		UIManager.put("Tree.background", treeBackgroundColor);
-		UIManager.put("Tree.textForeground", treeTextColor);
+		UIManager.put("Label.foreground", new ColorUIResource(dark ? 0xDDDDDD : 0x000000));
+		UIManager.put("CheckBox.foreground", UIManager.get("Label.foreground"));
+		UIManager.put("Tree.background", new ColorUIResource(treeBackgroundColor));
+		UIManager.put("Tree.textForeground", new ColorUIResource(treeTextColor));
 	}
 
 	public static boolean isDarkMode(Component c) {
