@@ -2,7 +2,6 @@ package com.solvato.widgets.filearchive;
 
 import com.solvato.id3.ArchiveGroup;
 import com.solvato.id3.SystemGroup;
-import com.solvato.main.view.swingcomponents.UMJLabel;
 import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
 import com.solvato.preferences.SystemPreferences;
 
@@ -12,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -28,8 +28,8 @@ public class FAImporterDialogController {
 	private final Logger logger = Logger.getLogger(getClass().getName());
 	private final FAImporterDialog dialog;
 	private final File ufaImportFile;
-	/** tells on step 1 why an import did not start or failed */
-	private final UMJLabel messageLabel = new UMJLabel();
+	/** tells on step 1 why an import did not start or failed, wrapped within the dialog's width */
+	private final JTextArea messageLabel = new JTextArea();
 	private SwingWorker<Object, Object> worker;
 
 	public FAImporterDialogController(FAImporterDialog dialog, File ufaImportFile) {
@@ -47,7 +47,11 @@ public class FAImporterDialogController {
 	public void init() {
 		if (ufaImportFile != null)
 			dialog.getFileField().setText(ufaImportFile.getPath());
-		dialog.getStep1Panel().add(messageLabel, "");
+		messageLabel.setLineWrap(true);
+		messageLabel.setWrapStyleWord(true);
+		messageLabel.setEditable(false);
+		messageLabel.setOpaque(false);
+		dialog.getStep1Panel().add(messageLabel, "wmin 0");
 		dialog.getBrowseButton().addActionListener(e -> browse());
 		dialog.getImportButton().addActionListener(e -> startImport());
 		dialog.getCancelButton().addActionListener(e -> cancel());
@@ -63,6 +67,7 @@ public class FAImporterDialogController {
 	private void showMessage(String text) {
 		messageLabel.setText(text);
 		dialog.showStep1State();
+		dialog.pack();
 	}
 
 	/**

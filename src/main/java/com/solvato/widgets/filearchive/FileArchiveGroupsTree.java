@@ -2,10 +2,12 @@ package com.solvato.widgets.filearchive;
 
 import com.solvato.id3.ArchiveGroup;
 import com.solvato.id3.SystemGroup;
+import com.solvato.preferences.SystemPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -30,10 +32,16 @@ public class FileArchiveGroupsTree extends CommonFileArchiveGroupsTree {
 
 	public FileArchiveGroupsTree() {
 		nodes.put(SystemGroup.ROOT.getKey(), (DefaultMutableTreeNode) getModel().getRoot());
+		// the names change their case with this setting, so their rows are measured again
+		SystemPreferences.getInstance().addPreferencesChangeListener(e -> {
+			if (e.getKey().equals("gui.use_uppercase_font"))
+				SwingUtilities.invokeLater(this::refreshGroups);
+		});
 	}
 
 	/**
-	 * Measures every group's row again, as its icon changes with the busy group.
+	 * Measures every group's row again, as its icon changes with the busy group and its name with
+	 * the upper case setting.
 	 */
 	public void refreshGroups() {
 		for (DefaultMutableTreeNode node : nodes.values())

@@ -2,8 +2,13 @@ package com.solvato.widgets.filearchive;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.solvato.main.controls.MyUMBox2;
+import com.solvato.main.controls.UMBoxContainer;
 import com.solvato.preferences.SystemPreferences;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -11,11 +16,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -74,12 +81,34 @@ class FAImporterDialogControllerTest {
 	}
 
 	static String message(FAImporterDialog d) {
-		return ((JLabel) d.getStep1Panel().getComponent(2)).getText();
+		return ((JTextComponent) d.getStep1Panel().getComponent(2)).getText();
+	}
+
+	/** whether the message, Import and Cancel lie within the dialog, once it is laid out */
+	static boolean inside(FAImporterDialog d) {
+		d.validate();
+		Rectangle dialog = new Rectangle(d.getContentPane().getSize());
+		for (Component c : new Component[] { d.getStep1Panel().getComponent(2), d.getImportButton(), d.getCancelButton() })
+			if (!dialog.contains(SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), d.getContentPane())))
+				return false;
+		return true;
 	}
 
 	@Test
 	void importBringsGroupsAndTracksWithThePathChanged() throws Exception {
 		FAImporterDialog d = open(1, FAImporterDialog.class);
+		CountDownLatch opened = new CountDownLatch(2);
+		run(() -> {
+			for (Component c : SwingUtilities.getAncestorOfClass(UMBoxContainer.class, d.getFileField()).getComponents()) {
+				MyUMBox2 box = (MyUMBox2) c;
+				if (box.isCollapsed()) {
+					box.addPropertyChangeListener("collapsed", e -> opened.countDown());
+					box.setExpanded(true);
+				}
+			}
+		});
+		assertTrue(opened.await(5, TimeUnit.SECONDS));
+		assertTrue(edt(() -> inside(d)));
 		run(() -> {
 			d.getFileField().setText(new File("target/test-classes/example.ufa").getAbsolutePath());
 			d.getDrivePanel().getFromPathField().setText("/old/");
@@ -116,16 +145,17 @@ class FAImporterDialogControllerTest {
 	}
 
 	@Test
-	void unreadableFileSaysWhyAndGoesBackToStep1(@TempDir Path dir) throws Exception {
-		Path file = Files.writeString(dir.resolve("broken.ufa"), "no archive");
+	void unreadableFileSaysWhyWithinTheDialogAndGoesBackToStep1(@TempDir Path dir) throws Exception {
+		Path file = Files.writeString(dir.resolve("broken.ufa"), "<filearchive version=\"1\"><group name=\"a\"><track location=\"/a.mp3\"");
 		FAImporterDialog d = open(1, FAImporterDialog.class);
 		run(() -> {
 			d.getFileField().setText(file.toString());
 			d.getImportButton().doClick();
 		});
 		assertTrue(waitFor(() -> d.getStep1Panel().isVisible() && !message(d).isEmpty() ? message(d) : null)
-				.startsWith("The archive file can't be read: Content is not allowed in prolog"));
+				.startsWith("The archive file can't be read: XML document structures must start and end"));
 		assertTrue(d.isShowing());
+		assertTrue(edt(() -> inside(d)));
 		assertEquals(file.toString(), SystemPreferences.getInstance().fa_getLastFAImporterFile());
 		run(() -> d.getCancelButton().doClick());
 		assertFalse(d.isShowing());

@@ -62,15 +62,22 @@ class FileArchiveGroupsTree_CRTest {
 		assertEquals(UMUIManager.systemGroupColor, render(node).getForeground());
 	}
 
+	/** whether the group shows the text in a row as wide as the name */
+	private boolean shown(ArchiveGroup group, String text) {
+		JLabel label = render(group);
+		return text.equals(label.getText()) && label.getPreferredSize().width == tree.getRowBounds(1).width;
+	}
+
 	@Test
-	void namesInUpperCaseWhileTheSettingIsOn() throws Exception {
+	void namesInUpperCaseInFullWhileTheSettingIsOn() throws Exception {
 		ArchiveGroup group = new ArchiveGroup("Party");
+		assertTrue(shown(group, " Party"));
 		try {
 			SystemPreferences.getInstance().gui_setUseUpperCaseFontInTable(true);
-			FAImporterDialogControllerTest.waitFor(() -> " PARTY".equals(render(group).getText()));
+			FAImporterDialogControllerTest.waitFor(() -> shown(group, " PARTY"));
 		} finally {
 			SystemPreferences.getInstance().gui_setUseUpperCaseFontInTable(false);
 		}
-		FAImporterDialogControllerTest.waitFor(() -> " Party".equals(render(group).getText()));
+		FAImporterDialogControllerTest.waitFor(() -> shown(group, " Party"));
 	}
 }

@@ -65,8 +65,8 @@ class ITunesImportTasksTest {
 		SystemPreferences.getInstance().fa_setITunesImportOverrideRating(true);
 		try {
 			importAll(iTunesImporterDialog::importIntoArchive);
-			waitFor(() -> !files("ITUNES-PLAYLIST:10").isEmpty());
-			assertEquals(3, archive.getGroups().keySet().stream().filter(g -> g.getKey().startsWith("ITUNES-PLAYLIST:")).count());
+			// the last playlist's group is made once the others are filled
+			waitFor(() -> archive.getGroups().keySet().stream().filter(g -> g.getKey().startsWith("ITUNES-PLAYLIST:")).count() == 3);
 			List<UMFileArchiveFile> party = files("ITUNES-PLAYLIST:10");
 			assertEquals("[/music/a b.mp3]", party.stream().map(UMFileArchiveFile::getArchiveKey).toList().toString());
 			assertEquals(4, party.get(0).getRating());
