@@ -6,10 +6,14 @@ import com.solvato.main.view.skinning.UMUIManager;
 import com.solvato.options.appearance.GUIOptions;
 import com.solvato.options.filearchive.FileArchiveOptions;
 import com.solvato.preferences.SystemPreferences;
+import com.solvato.widgets.filearchive.WidgetChooser;
+import com.solvato.widgets.filearchive.WidgetChooserButton;
 import com.solvato.widgets.video.VideoMixConfig;
+import com.solvato.widgets.video.VideoMixPreviewWidget;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.CountDownLatch;
@@ -17,8 +21,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -199,5 +205,38 @@ class SetupDialogTest {
 		});
 		assertTrue(upper.await(5, TimeUnit.SECONDS));
 		edt(() -> UMUIManager.getInstance().setDarkSkin(false));
+	}
+
+	@Test
+	void videoMixWidgetOpensTheVideoPageBelowOrAboveIt() throws Exception {
+		JFrame window = new JFrame();
+		try {
+			// the setup opens over the screen's middle, where the widget is: there is room below
+			// the widget, then, as it reaches the screen's bottom, above it
+			for (int[] bounds : new int[][] { { 250, 450 }, { 400, 624 } }) {
+				edt(() -> {
+					setup = SetupDialog.getInstance();
+					WidgetChooser chooser = new WidgetChooser("video-setup-test", 2);
+					window.setContentPane(chooser);
+					window.setBounds(0, bounds[0], 1280, bounds[1]);
+					window.setVisible(true);
+					WidgetChooserButton button = (WidgetChooserButton) ((Container) chooser.getComponent(0)).getComponent(0);
+					button.doClick();
+					((AbstractButton) find((Container) MenuSelectionManager.defaultManager().getSelectedPath()[0], "Video mix")).doClick();
+					VideoMixPreviewWidget video = (VideoMixPreviewWidget) button.getWidget();
+					window.validate();
+					// a right click on the video area shows the widget's menu
+					((AbstractButton) find(video.getVideoArea().getComponentPopupMenu(), "Video setup…")).doClick();
+					assertTrue(setup.getFrame().isShowing());
+					assertInstanceOf(VideoMixConfig.class, page());
+					Rectangle frame = setup.getFrame().getBounds();
+					assertFalse(frame.intersects(new Rectangle(video.getLocationOnScreen(), video.getSize())), frame.toString());
+					assertTrue(setup.getFrame().getGraphicsConfiguration().getBounds().contains(frame), frame.toString());
+				});
+				close();
+			}
+		} finally {
+			edt(window::dispose);
+		}
 	}
 }

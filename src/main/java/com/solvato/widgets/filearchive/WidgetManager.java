@@ -1,9 +1,13 @@
 package com.solvato.widgets.filearchive;
 
+import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
+import com.solvato.options.SetupDialog;
 import com.solvato.widgets.video.VideoMixPreviewWidget;
 import com.solvato.widgets.video.VideosPreviewWidget;
 
 import java.util.Vector;
+
+import javax.swing.JPopupMenu;
 
 /**
  * The widgets of the program. There is one of each, so a widget is shown by one chooser slot at a
@@ -24,7 +28,13 @@ public class WidgetManager {
 	private WidgetManager() {
 		// the first widget is the one a new chooser shows
 		widgets.add(FileArchivePanel.getInstance());
-		widgets.add(new VideoMixPreviewWidget());
+		VideoMixPreviewWidget videoMix = new VideoMixPreviewWidget();
+		// its context menu opens the setup's Video page off the widget, so the video stays in sight
+		videoMix.setComponentPopupMenu(new JPopupMenu());
+		videoMix.getComponentPopupMenu().add(UMSwingFactory_HC.getInstance().createMessageNew("widgetchooser/widgets/widget[@id='VideoMixPreviewWidget']/item[@id='setup']/text"))
+				.addActionListener(e -> SetupDialog.getInstance().positionDialog(true, videoMix));
+		videoMix.getVideoArea().setInheritsPopupMenu(true);
+		widgets.add(videoMix);
 		widgets.add(new VideosPreviewWidget());
 	}
 
