@@ -7,7 +7,6 @@ import com.solvato.main.controls.UMBoxContainer;
 import com.solvato.preferences.SystemPreferences;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
