@@ -51,6 +51,10 @@ public class AppBuildInfo implements AppInfo {
         try(final InputStream input = getClass().getClassLoader().getResourceAsStream("appmeta.properties"))
         {
 
+            // Without the file on the classpath, every field keeps its default above.
+            if(input == null)
+                return;
+
             final Properties prop = new Properties();
 
             prop.load(input);

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.solvato.main.view.skinning.UMUIManager;
 import com.solvato.preferences.AppBuildInfo;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
@@ -45,5 +48,19 @@ class SwingFactory_HCTest {
 	void buildInfoComesFromTheBuild() {
 		assertEquals("6.2.9", AppBuildInfo.getInstance().getAppVersion());
 		assertTrue(AppBuildInfo.getInstance().getBuildId().matches("\\d{12}"));
+	}
+
+	@Test
+	void buildInfoKeepsItsDefaultsWithoutItsFile() throws Exception {
+		URL classes = AppBuildInfo.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader withoutFile = new URLClassLoader(new URL[] { classes }, null) {
+			@Override
+			public URL getResource(String name) {
+				return name.equals("appmeta.properties") ? null : super.getResource(name);
+			}
+		}) {
+			Object info = withoutFile.loadClass(AppBuildInfo.class.getName()).getMethod("getInstance").invoke(null);
+			assertEquals("6.2.9", info.getClass().getMethod("getAppVersion").invoke(info));
+		}
 	}
 }

@@ -24,6 +24,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.Timer;
 
@@ -73,7 +74,7 @@ public class VinylCoverTurntable extends JPanel implements PlayerListener
     coverPanel.setCover(coverPanel.getDefaultCover());
     VinylScratchMouseListener ml = new VinylScratchMouseListener(coverPanel, soundPlayerPanel);
     ml.install();
-    // Fires every 50 ms. Each tick does its work on a new thread.
+    // Fires every 50 ms. Each tick's work is queued on the event thread, so ticks never overlap.
     rotationTimer = new Timer(50, new ActionListener() {
       // Starts at 0, so a first rounded angle of 0 is not announced.
       int lastDegree = 0;
@@ -81,7 +82,7 @@ public class VinylCoverTurntable extends JPanel implements PlayerListener
       @Override
       public void actionPerformed(ActionEvent e)
       {
-        Thread th = new Thread(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
           @Override
           public void run()
           {
@@ -102,7 +103,6 @@ public class VinylCoverTurntable extends JPanel implements PlayerListener
             }
           }
         });
-        th.start();
       }
     });
   }

@@ -74,6 +74,8 @@ public class iTunesImporterDialog extends JPanel
     private Vector<PlayListObject> playListObjects;
 
     private MyUMJButton importButton;
+
+    private JXHyperlink l_selectAll, l_selectNone;
     
     /** The file path to the selected iTunes library. **/
     private File iTunesLocation;
@@ -242,9 +244,11 @@ public class iTunesImporterDialog extends JPanel
                 }
                 else
                 {
-                    // A failed load leaves playListView and playListObjects null, so import stays
-                    // disabled.
+                    // A failed load leaves playListView and playListObjects null, so import and
+                    // the select links stay disabled.
                     importButton.setEnabled(false);
+                    l_selectAll.setEnabled(false);
+                    l_selectNone.setEnabled(false);
                 }
             }
         };
@@ -256,7 +260,7 @@ public class iTunesImporterDialog extends JPanel
         // selectAll, selectNone
         double[][] pSelectAllLayoutSize = {{-2.0, 10.0, -2.0}, {-2.0}};
         JPanel pSelectAll = new JPanel(new b_2(pSelectAllLayoutSize));
-        JXHyperlink l_selectAll = new JXHyperlink(new AbstractAction()
+        l_selectAll = new JXHyperlink(new AbstractAction()
         {
             public void actionPerformed(ActionEvent e)
             {
@@ -264,7 +268,7 @@ public class iTunesImporterDialog extends JPanel
             }
         });
         l_selectAll.setText(this.swingFactory.createMessageNew("filearchive/dialogs/dialog[@id='itunes_importer_playlist_chooser']/message[@id='select_all']"));
-        JXHyperlink l_selectNone = new JXHyperlink(new AbstractAction()
+        l_selectNone = new JXHyperlink(new AbstractAction()
         {
             public void actionPerformed(ActionEvent e)
             {
@@ -301,7 +305,8 @@ public class iTunesImporterDialog extends JPanel
             }
         });
         p.add(b);
-        // Must stay after importButton is assigned, since setupUI dereferences it.
+        // Must stay after importButton and the select links are assigned, since setupUI
+        // dereferences them.
         lp.initGUI();
     }
 
