@@ -1,7 +1,5 @@
 package com.solvato.widgets.filearchive.itunes;
 
-import b.a.a.b_2;
-
 import com.bley.java.util.Collections_HC;
 import com.bley.nativeX.Native_HC;
 import com.solvato.itunes.ITunesManager;
@@ -16,6 +14,8 @@ import com.solvato.main.view.swingcomponents.UMSwingFactory_HC;
 import com.solvato.preferences.SystemPreferences;
 import com.solvato.widgets.dualsoundplayer.soundplayer.playlist.PlayListTable_AC;
 import com.solvato.widgets.filearchive.FileArchivePanel;
+
+import info.clearthought.layout.TableLayout;
 
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -205,11 +205,10 @@ public class iTunesImporterDialog extends JPanel
     
     private void buildLayout()
     {
-        // -1.0 fills the remaining space, -2.0 takes the preferred size
-        double[][] size = {{-1.0 }, 
-                           {-2.0, -1.0, -2.0, -2.0}};
-        b_2 layout = new b_2(size);
-        layout.d(10);
+        double[][] size = {{TableLayout.FILL }, 
+                           {TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED, TableLayout.PREFERRED}};
+        TableLayout layout = new TableLayout(size);
+        layout.setVGap(10);
         setLayout(layout);
         int space = 10;
         this.setBorder(BorderFactory.createEmptyBorder(space, space, space, space));
@@ -258,8 +257,8 @@ public class iTunesImporterDialog extends JPanel
         
         // third row
         // selectAll, selectNone
-        double[][] pSelectAllLayoutSize = {{-2.0, 10.0, -2.0}, {-2.0}};
-        JPanel pSelectAll = new JPanel(new b_2(pSelectAllLayoutSize));
+        double[][] pSelectAllLayoutSize = {{TableLayout.PREFERRED, 10.0, TableLayout.PREFERRED}, {TableLayout.PREFERRED}};
+        JPanel pSelectAll = new JPanel(new TableLayout(pSelectAllLayoutSize));
         l_selectAll = new JXHyperlink(new AbstractAction()
         {
             public void actionPerformed(ActionEvent e)
