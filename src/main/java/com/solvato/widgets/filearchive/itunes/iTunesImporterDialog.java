@@ -362,7 +362,7 @@ public class iTunesImporterDialog extends JPanel
                 int index = list.locationToIndex(e.getPoint());
                 if (index != -1)
                 {
-                    PlayListObject playListObject = (PlayListObject) list.getModel().
+                    PlayListObject playListObject = list.getModel().
                             getElementAt(index);
                     playListObject.setSelected(!playListObject.isSelected());
                     list.repaint();
@@ -380,7 +380,7 @@ public class iTunesImporterDialog extends JPanel
                     int index = list.getSelectedIndex();
                     if (index != -1)
                     {
-                        PlayListObject playListObject = (PlayListObject) list.getModel().
+                        PlayListObject playListObject = list.getModel().
                                 getElementAt(index);
                         playListObject.setSelected(!playListObject.isSelected());
                         list.repaint();
@@ -399,11 +399,11 @@ public class iTunesImporterDialog extends JPanel
      */
     public Vector<PlayListObject> getSelectedPlayLists()
     {
-        ListModel lm = playListView.getModel();
+        ListModel<PlayListObject> lm = playListView.getModel();
         Vector<PlayListObject> pos = new Vector<PlayListObject>(lm.getSize()); 
         for (int i = 0; i < lm.getSize(); i++)
         {
-            PlayListObject po = (PlayListObject) lm.getElementAt(i);
+            PlayListObject po = lm.getElementAt(i);
             if (po.isSelected())
             {
                 pos.add(po);
