@@ -66,10 +66,10 @@ public class FileArchiveGroupsTree_CR extends UMDefaultTreeCellRenderer implemen
         // UIManager.put is global, so on macOS these 7x7 arrows apply to every tree created
         // afterwards.
         if (HC_OS.isMacOSX()) {
-            ArrowIcon expIcon = new ArrowIcon(2,
+            ArrowIcon expIcon = new ArrowIcon(ArrowIcon.EXPANDED,
                     new Dimension(7, 7), UMUIManager.treeArrowColor);
             UIManager.put("Tree.expandedIcon", expIcon);
-            expIcon = new ArrowIcon(1,
+            expIcon = new ArrowIcon(ArrowIcon.COLLAPSED,
                     new Dimension(7, 7), UMUIManager.treeArrowColor);
             UIManager.put("Tree.collapsedIcon", expIcon);
         }

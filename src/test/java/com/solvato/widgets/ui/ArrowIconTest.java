@@ -40,8 +40,8 @@ class ArrowIconTest {
 
         Dimension d = new Dimension(10, 10);
         assertArrayEquals(pixels(new TriangleIcon(TriangleIcon.DOWN, Color.RED)),
-                pixels(new ArrowIcon(2, d, Color.RED)));
+                pixels(new ArrowIcon(ArrowIcon.EXPANDED, d, Color.RED)));
         assertArrayEquals(pixels(new TriangleIcon(TriangleIcon.RIGHT, Color.RED)),
-                pixels(new ArrowIcon(1, d, Color.RED)));
+                pixels(new ArrowIcon(ArrowIcon.COLLAPSED, d, Color.RED)));
     }
 }
