@@ -350,7 +350,6 @@ public class SetupDialog
 		preferenceTabPanel.add(b_tab_gui, "cell 1 0, grow");
 		preferenceTabPanel.add(b_tab_filearchive, "cell 2 0, grow");
 		preferenceTabPanel.add(b_tab_mixing, "cell 3 0, grow");
-		preferenceTabPanel.add(b_tab_mixing, "cell 3 0, grow");
 		preferenceTabPanel.add(b_tab_keymap, "cell 4 0, grow");
 		preferenceTabPanel.add(b_tab_control, "cell 5 0, grow");
 		preferenceTabPanel.add(b_tab_video, "cell 6 0, grow");
@@ -449,10 +448,7 @@ public class SetupDialog
 	private JComponent createButtonPanel() {
 
 		//Panel to contain cancel,apply,ok
-		JXPanel buttonPanel = null;
-
-		//Initialize buttonPanel
-		buttonPanel = new JXPanel();
+		JXPanel buttonPanel = new JXPanel();
 
 		//Set its layout
 		buttonPanel.setLayout(new MyMigLayout("ins 5", "push[]push", "[]"));

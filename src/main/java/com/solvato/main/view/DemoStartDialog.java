@@ -36,7 +36,7 @@ public class DemoStartDialog extends UMInfoDialog_AC {
 
 	private boolean firstStart = false;
 
-	private SwingFactory_HC sf = UMSwingFactory_HC.getInstance();;
+	private SwingFactory_HC sf = UMSwingFactory_HC.getInstance();
 	private UMJButton b_test;
 	private UMJButton b_purchase;
 	private UMJButton b_activate;
